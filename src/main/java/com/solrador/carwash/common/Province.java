@@ -1,0 +1,4 @@
+package com.solrador.carwash.common;
+
+public class Province {
+}
