@@ -88,9 +88,6 @@ public class FindNearFrag extends Fragment implements View.OnClickListener, XLis
     @Override
     public void onStart() {
         super.onStart();
-        // Re-arm the first-fix flag so the next location fix after returning issues another query
-        // for the current page.
-        isFirstLoc = true;
     }
 
 
@@ -209,10 +206,10 @@ public class FindNearFrag extends Fragment implements View.OnClickListener, XLis
     }
 
     /**
-     * For example, with total 25: page 1 gives 25 >= 20, true; page 2 gives 25 >= 30, false.
+     * For example, with total 25: page 2 gives 25 > 20, true; page 3 gives 25 > 30, false.
      */
     private boolean hasMore() {
-        return total >= ((page + 1) * 10);
+        return total > page * 10;
     }
 
     private void configList(boolean more) {

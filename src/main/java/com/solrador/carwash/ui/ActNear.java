@@ -212,8 +212,8 @@ public class ActNear extends Activity implements XListView.IXListViewListener {
 	// 是否还有更多
 	private boolean hasMore() {
 
-		// With total 25: on page 1, 25 >= 20 is true; on page 2, 25 >= 30 is false.
-		return total >= ((page + 1) * 10) ? true : false;
+		// With total 25: on page 2, 25 > 20 is true; on page 3, 25 > 30 is false.
+		return total > page * 10 ? true : false;
 	}
 
 	private void configList(boolean hasMore) {

@@ -117,9 +117,9 @@ public class PurchaseHistory extends Activity implements XListView.IXListViewLis
     }
 
     private boolean hasMore() {
-        // Compares total with the record count after the next page: with total 30, page 1 gives 30
-        // >= 20 and page 2 gives 30 >= 30 (more), page 3 gives 30 >= 40 (no more).
-        return total >= (page + 1) * 10;
+        // Compares total with the records asked for so far: with total 15, page 1 gives 15 > 10
+        // (more), page 2 gives 15 > 20 (no more).
+        return total > page * 10;
     }
 
     private void configList(boolean hasMore) {

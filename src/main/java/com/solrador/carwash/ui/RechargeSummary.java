@@ -120,7 +120,7 @@ public class RechargeSummary extends Activity  implements XListView.IXListViewLi
 	}
 	private boolean hasMore() {
 
-		if (total >= ((page + 1) * 10)) {
+		if (total > page * 10) {
 			return true;
 		} else {
 			return false;

@@ -1,0 +1,30 @@
+// Stand-in for the Baidu navigation SDK (a navigator; not served here): one point of a route.
+package com.baidu.navisdk.adapter;
+
+public class BNRoutePlanNode {
+	private final double longitude, latitude;
+	private final String name, description;
+
+	public BNRoutePlanNode(double longitude, double latitude, String name, String description) {
+		this.longitude = longitude;
+		this.latitude = latitude;
+		this.name = name;
+		this.description = description;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+}
