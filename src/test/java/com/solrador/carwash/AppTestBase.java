@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solrador.carwash.ui.Login;
+import com.solrador.carwash.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopBackend() {
+		Utils.disProgress(null);
 		server.stop();
 	}
 

@@ -312,6 +312,7 @@ public class CompleteMessage extends Activity {
 								arg0.result, String.class);
 						if (1 == baseResponse.getCode()) {
 							// 保存成功
+							userBean.setUsername(nameTx.getText().toString());
 							SPUtils.setUser(CompleteMessage.this, userBean);
 							finish();
 						} else {
