@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.solrador.carwash.alipay.AlipayContent;
 import com.solrador.carwash.piechart.PieChart;
 import com.solrador.carwash.ui.PurchaseHistory;
 import com.solrador.carwash.ui.Recharge;
@@ -35,10 +36,16 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class MoneyTest extends AppTestBase {
@@ -205,5 +212,24 @@ public class MoneyTest extends AppTestBase {
 		String first = RSAUtils.getInstance().encoderKey();
 		assertEquals(256, Base64.decode(first, Base64.DEFAULT).length);
 		assertNotEquals(first, RSAUtils.getInstance().encoderKey());
+	}
+
+	/** J18: the Alipay order string is signed (SHA1withRSA) with the private key that the server's payInfo carries. */
+	@Test
+	public void alipayOrderSigned() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		KeyPair keys = generator.generateKeyPair();
+		Map<String, Object> payInfo = new HashMap<>();
+		for (String field : new String[] { "orderId", "subject", "body", "total_fee", "notify_url", "partner", "seller_id" })
+			payInfo.put(field, field + "1");
+		payInfo.put("private_key_path", Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.NO_WRAP));
+		String order = AlipayContent.getInfo(payInfo);
+		int sign = order.indexOf("&sign=\"");
+		Signature check = Signature.getInstance("SHA1withRSA");
+		check.initVerify(keys.getPublic());
+		check.update(order.substring(0, sign).getBytes("UTF-8"));
+		String signature = URLDecoder.decode(order.substring(sign + 7, order.indexOf("\"&sign_type")), "UTF-8");
+		assertTrue(check.verify(Base64.decode(signature, Base64.DEFAULT)));
 	}
 }

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.baidu.android.pushservice.richmedia.MediaListActivity;
 import com.solrador.carwash.ui.ActNear;
 import com.solrador.carwash.update.UpdateService;
+
+import com.solrador.carwash.view.XListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -147,7 +151,8 @@ public class StartTest extends AppTestBase {
 		assertFalse(follow(main, MediaListActivity.class).isFinishing());
 	}
 
-	// J5: self-service (type 0) and manual (type 1) wash introductions; find-near opens ActNear in "near" mode.
+	// J5: self-service (type 0) and manual (type 1) wash introductions; find-near opens ActNear in "near" mode,
+	// whose load-more brings the last 2 stores, then goes off.
 	@Test
 	public void washIntroductions() {
 		MainActivity main = start(MainActivity.class);
@@ -163,6 +168,12 @@ public class StartTest extends AppTestBase {
 			assertEquals("near", shadowOf(intro).peekNextStartedActivity().getStringExtra("type"));
 			ActNear near = follow(intro, ActNear.class);
 			assertEquals("附近", ((TextView) near.findViewById(R.id.scan_title)).getText().toString());
+			XListView list = (XListView) near.findViewById(R.id.listview);
+			await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2);
+			View more = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+			more.performClick();
+			await(() -> list.getAdapter().getCount() == 12 + 2);
+			assertEquals(View.GONE, more.getVisibility());
 		}
 	}
 
