@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,12 +25,14 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.richmedia.MediaListActivity;
 import com.solrador.carwash.ui.ActNear;
+import com.solrador.carwash.update.UpdateApp;
 import com.solrador.carwash.update.UpdateService;
 
 import com.solrador.carwash.view.XListView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,7 +181,8 @@ public class StartTest extends AppTestBase {
 		}
 	}
 
-	// J24: update now shows the download progress, background download starts the service, the finished file is installed.
+	// J24: update now shows the download progress, the finished file is installed;
+	// background download starts the service, whose notification follows the progress until 100.
 	@Test
 	public void updateDownloadsAndInstalls() {
 		MainActivity main = start(MainActivity.class);
@@ -203,5 +208,15 @@ public class StartTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.backdown).performClick();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+		await(() -> UpdateApp.mLoadingProcess == 100);
+
+		UpdateApp.mLoadingProcess = 42;
+		UpdateService updates = Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1).get();
+		NotificationManager nm = (NotificationManager) updates.getSystemService(Context.NOTIFICATION_SERVICE);
+		await(() -> shadowOf(nm).size() == 1);
+		assertEquals("正在下载 42%", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+		UpdateApp.mLoadingProcess = 100;
+		await(() -> shadowOf(updates).isStoppedBySelf());
+		assertEquals(0, shadowOf(nm).size());
 	}
 }
