@@ -11,6 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrador.carwash.ui.Login;
@@ -94,6 +96,16 @@ public abstract class AppTestBase {
 		View v = a.findViewById(id);
 		assertTrue("no view " + id, v != null);
 		v.performClick();
+	}
+
+	/** Rows of a list, its header and footer views aside; 0 before it has an adapter. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The text of XListView's load-more footer, the list's last view. */
+	protected static TextView loadMore(ListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
 	}
 
 	/** Logs the registered user in through the login screen. */

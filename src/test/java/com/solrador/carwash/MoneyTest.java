@@ -80,15 +80,6 @@ public class MoneyTest extends AppTestBase {
 			texts(((ViewGroup) v).getChildAt(i), out);
 	}
 
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static TextView loadMore(ListView list) {
-		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
-		return (TextView) footer.getChildAt(0);
-	}
-
 	private static void pickDate(Activity a, int id, Calendar day) {
 		click(a, id);
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrador.carwash.ui.Maps;
@@ -46,7 +45,7 @@ public class NearbyTest extends AppTestBase {
 		assertEquals("0.44km", text(row(list, 0), R.id.kilo));
 		for (int i = 1; i < 10; i++)
 			assertTrue(km(list, i - 1) <= km(list, i));
-		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		TextView more = loadMore(list);
 		assertEquals(View.VISIBLE, more.getVisibility());
 
 		row(list, 0).findViewById(R.id.callPhone).performClick();
@@ -133,10 +132,6 @@ public class NearbyTest extends AppTestBase {
 
 	private static View nearView(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentByTag("tab" + R.id.tab_near).getView();
-	}
-
-	private static int rows(XListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
 	}
 
 	private static View row(XListView list, int i) {

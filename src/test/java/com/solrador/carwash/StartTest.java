@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -173,10 +172,10 @@ public class StartTest extends AppTestBase {
 			ActNear near = follow(intro, ActNear.class);
 			assertEquals("附近", ((TextView) near.findViewById(R.id.scan_title)).getText().toString());
 			XListView list = (XListView) near.findViewById(R.id.listview);
-			await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2);
-			View more = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+			await(() -> rows(list) == 10);
+			View more = loadMore(list);
 			more.performClick();
-			await(() -> list.getAdapter().getCount() == 12 + 2);
+			await(() -> rows(list) == 12);
 			assertEquals(View.GONE, more.getVisibility());
 		}
 	}
