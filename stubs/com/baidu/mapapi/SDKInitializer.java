@@ -1,12 +1,9 @@
-// Stand-in for the Baidu map SDK (a renderer; not served here): initialisation only records that it happened.
+// Stand-in for the Baidu map SDK (a renderer; not served here): initialisation has nothing to do.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-	static boolean initialized;
-
 	public static void initialize(Context context) {
-		initialized = true;
 	}
 }

@@ -18,10 +18,7 @@ import java.util.concurrent.ThreadFactory;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.HttpConnectionParams;
@@ -64,41 +61,30 @@ public class HttpUtils {
 		EXECUTOR.execute(new Runnable() {
 			public void run() {
 				try {
-					HttpResponse response = client.execute(request(method, url, params));
+					HttpResponse response = client.execute(request(url, params));
 					final int status = response.getStatusLine().getStatusCode();
 					final String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
 					if (status / 100 == 2) {
-						final ResponseInfo<String> info = new ResponseInfo<String>(body, status, response.getAllHeaders());
+						final ResponseInfo<String> info = new ResponseInfo<String>(body, response.getAllHeaders());
 						MAIN.post(new Runnable() {
 							public void run() {
 								callBack.onSuccess(info);
 							}
 						});
 					} else {
-						fail(callBack, new HttpException(status, response.getStatusLine().toString(), null), response.getStatusLine().toString());
+						fail(callBack, new HttpException(response.getStatusLine().toString(), null), response.getStatusLine().toString());
 					}
 				} catch (Exception e) {
-					fail(callBack, new HttpException(0, e.toString(), e), e.toString());
+					fail(callBack, new HttpException(e.toString(), e), e.toString());
 				}
 			}
 		});
 	}
 
-	private static HttpRequestBase request(HttpRequest.HttpMethod method, String url, RequestParams params) {
-		HttpRequestBase request;
-		if (method == HttpRequest.HttpMethod.GET) {
-			if (params != null && !params.getQueryStringParams().isEmpty()) {
-				url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(params.getQueryStringParams(), "UTF-8");
-			}
-			request = new HttpGet(url);
-		} else {
-			HttpPost post = new HttpPost(url);
-			if (params != null) {
-				post.setEntity(params.getEntity());
-			}
-			request = post;
-		}
+	private static HttpPost request(String url, RequestParams params) {
+		HttpPost request = new HttpPost(url);
 		if (params != null) {
+			request.setEntity(params.getEntity());
 			for (Map.Entry<String, String> h : params.getHeaders().entrySet()) {
 				request.setHeader(h.getKey(), h.getValue());
 			}

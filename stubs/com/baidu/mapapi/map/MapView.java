@@ -10,10 +10,6 @@ public class MapView extends FrameLayout {
 	final LinearLayout markers;
 	private final BaiduMap map;
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		markers = new LinearLayout(context);

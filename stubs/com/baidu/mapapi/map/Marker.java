@@ -3,15 +3,8 @@ package com.baidu.mapapi.map;
 
 import android.os.Bundle;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class Marker extends Overlay {
-	private final LatLng position;
 	private Bundle extraInfo;
-
-	Marker(LatLng position) {
-		this.position = position;
-	}
 
 	public void setExtraInfo(Bundle extraInfo) {
 		this.extraInfo = extraInfo;
@@ -19,9 +12,5 @@ public class Marker extends Overlay {
 
 	public Bundle getExtraInfo() {
 		return extraInfo;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 }

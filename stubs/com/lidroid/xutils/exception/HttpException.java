@@ -1,15 +1,8 @@
-// Stand-in for xUtils 2 (not served by any registry here): a failed request, with its status code when there was a response.
+// Stand-in for xUtils 2 (not served by any registry here): a failed request.
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-	private final int exceptionCode;
-
-	public HttpException(int exceptionCode, String message, Throwable cause) {
+	public HttpException(String message, Throwable cause) {
 		super(message, cause);
-		this.exceptionCode = exceptionCode;
-	}
-
-	public int getExceptionCode() {
-		return exceptionCode;
 	}
 }

@@ -32,10 +32,6 @@ public class RequestParams {
 		headers.put(name, value);
 	}
 
-	public List<NameValuePair> getQueryStringParams() {
-		return fields;
-	}
-
 	public Map<String, String> getHeaders() {
 		return headers;
 	}

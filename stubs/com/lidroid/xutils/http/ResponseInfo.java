@@ -5,12 +5,10 @@ import org.apache.http.Header;
 
 public class ResponseInfo<T> {
 	public final T result;
-	public final int statusCode;
 	private final Header[] headers;
 
-	public ResponseInfo(T result, int statusCode, Header[] headers) {
+	public ResponseInfo(T result, Header[] headers) {
 		this.result = result;
-		this.statusCode = statusCode;
 		this.headers = headers;
 	}
 

@@ -88,6 +88,10 @@ public class FindNearFrag extends Fragment implements View.OnClickListener, XLis
     @Override
     public void onStart() {
         super.onStart();
+        // While the list is still empty (a failed first query), re-arm the first-fix flag so the
+        // next location fix after returning queries again; a loaded list is not queried again.
+        if (list.isEmpty())
+            isFirstLoc = true;
     }
 
 

@@ -75,7 +75,7 @@ public class AccountTest extends AppTestBase {
 		logIn(login, MOBILE, PASSWORD);
 		assertEquals("10001", SPUtils.getUid(login));
 		main.pause().stop().restart().start().resume();
-		await(() -> "100.0元".equals(text(mine, R.id.wd_yuershu)));
+		await(() -> "100元".equals(text(mine, R.id.wd_yuershu)));
 		assertEquals(MOBILE, text(mine, R.id.wd_unlogin));
 		assertEquals("11次", text(mine, R.id.wd_jifenshu));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.wd_chongzhi).getVisibility());

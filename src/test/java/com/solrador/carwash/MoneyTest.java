@@ -94,7 +94,7 @@ public class MoneyTest extends AppTestBase {
 		MainActivity main = mineTabLoggedIn();
 		click(main, R.id.wd_chongzhi);
 		Recharge recharge = follow(main, Recharge.class);
-		assertEquals("100.0", shown(recharge, R.id.rechargeBalance));
+		assertEquals("100", shown(recharge, R.id.rechargeBalance));
 		click(recharge, R.id.rechargemoney);
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		View amounts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -111,7 +111,7 @@ public class MoneyTest extends AppTestBase {
 		assertTrue(ShadowToast.showedToast("支付成功"));
 		assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
 		click(main, R.id.wd_chongzhi);
-		assertEquals("200.0", shown(follow(main, Recharge.class), R.id.rechargeBalance));
+		assertEquals("200", shown(follow(main, Recharge.class), R.id.rechargeBalance));
 		RechargeSummary history = start(RechargeSummary.class);
 		assertEquals("总计：900.0", shown(history, R.id.all));
 		assertEquals(4, rows(history.findViewById(R.id.rechargelistview)));
@@ -135,7 +135,7 @@ public class MoneyTest extends AppTestBase {
 		click(recharge, R.id.paynow);
 		await(recharge::isFinishing);
 		assertTrue(ShadowToast.showedToast("支付已取消"));
-		assertEquals("100.0", shown(start(Recharge.class), R.id.rechargeBalance));
+		assertEquals("100", shown(start(Recharge.class), R.id.rechargeBalance));
 	}
 
 	/** J19: purchase history shows 10 of 15 with their total; load-more adds the last 5, then is off. */

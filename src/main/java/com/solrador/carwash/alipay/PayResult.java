@@ -7,31 +7,17 @@ import java.util.regex.Pattern;
  * 支付宝返回结果：resultStatus={9000};memo={...};result={...}
  */
 public class PayResult {
-	private static final Pattern PARAM = Pattern.compile("(resultStatus|memo|result)=\\{(.*?)\\}(?=;|$)", Pattern.DOTALL);
+	private static final Pattern PARAM = Pattern.compile("resultStatus=\\{(.*?)\\}(?=;|$)", Pattern.DOTALL);
 	private String resultStatus;
-	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		Matcher m = PARAM.matcher(rawResult == null ? "" : rawResult);
-		while (m.find()) {
-			if ("resultStatus".equals(m.group(1))) {
-				resultStatus = m.group(2);
-			} else if ("memo".equals(m.group(1))) {
-				memo = m.group(2);
-			} else {
-				result = m.group(2);
-			}
+		if (m.find()) {
+			resultStatus = m.group(1);
 		}
 	}
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-	public String getMemo() {
-		return memo;
-	}
-	public String getResult() {
-		return result;
 	}
 }

@@ -1,19 +1,12 @@
 package com.solrador.carwash.bean;
 
 public class BeautyOrderBean {
-	private String id;
 	private String productName;
 	private String productFee;
 	private String status;
 	private String storeName;
 	private String orderTime;
 
-	public String getId() {
-		return id;
-	}
-	public void setId(String id) {
-		this.id = id;
-	}
 	public String getProductName() {
 		return productName;
 	}

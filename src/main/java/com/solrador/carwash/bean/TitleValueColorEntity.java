@@ -14,14 +14,8 @@ public class TitleValueColorEntity implements IHasColor {
 	public String getTitle() {
 		return title;
 	}
-	public void setTitle(String title) {
-		this.title = title;
-	}
 	public float getValue() {
 		return value;
-	}
-	public void setValue(float value) {
-		this.value = value;
 	}
 	public int getColor() {
 		return color;

@@ -11,7 +11,7 @@ public class UserBean {
 	private String photo;
 	private String mobile;
 	private String areaId;
-	private double totalFee;
+	private String totalFee;
 	private float allTotalMoney;
 	private float allExpend;
 
@@ -75,10 +75,10 @@ public class UserBean {
 	public void setAreaId(String areaId) {
 		this.areaId = areaId;
 	}
-	public double getTotalFee() {
+	public String getTotalFee() {
 		return totalFee;
 	}
-	public void setTotalFee(double totalFee) {
+	public void setTotalFee(String totalFee) {
 		this.totalFee = totalFee;
 	}
 	public float getAllTotalMoney() {

@@ -226,7 +226,9 @@ public class UpdateApp {
 				fileOutputStream.close();
 			}
 		} catch (Exception e) {
-			sendMsg(WHAT_ERROR, 0);
+			Message msg = handler.obtainMessage(WHAT_ERROR);
+			msg.getData().putString("error", "下载失败");
+			handler.sendMessage(msg);
 		}
 	}
 

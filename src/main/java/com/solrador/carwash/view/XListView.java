@@ -25,14 +25,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private IXListViewListener mListener;
 	private TextView mHeaderText;
 	private TextView mFooterText;
-	private View mFooterView;
 	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
-
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -49,8 +43,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				startLoadMore();
 			}
 		});
-		mFooterView = wrap(context, mFooterText);
-		addFooterView(mFooterView, null, false);
+		addFooterView(wrap(context, mFooterText), null, false);
 		setPullRefreshEnable(false);
 		setPullLoadEnable(false);
 		setOnScrollListener(this);
@@ -109,15 +102,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (mListener != null) {
 			mListener.onLoadMore();
 		}
-	}
-
-	@Override
-	public boolean performItemClick(View view, int position, long id) {
-		if (view == mFooterView) {
-			startLoadMore();
-			return true;
-		}
-		return super.performItemClick(view, position, id);
 	}
 
 	@Override
