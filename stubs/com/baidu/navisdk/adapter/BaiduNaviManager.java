@@ -1,4 +1,4 @@
-// Stand-in for the Baidu navigation SDK (a navigator; not served here): init always succeeds; a route needs a start and an end.
+// Stand-in for the Baidu navigation SDK (a navigator; not served here): init always succeeds; a route needs a start and an end, and is kept for the route guide.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -24,6 +24,7 @@ public class BaiduNaviManager {
 
 	private static final BaiduNaviManager INSTANCE = new BaiduNaviManager();
 	private static boolean inited;
+	List<BNRoutePlanNode> route;
 
 	public static BaiduNaviManager getInstance() {
 		return INSTANCE;
@@ -48,6 +49,7 @@ public class BaiduNaviManager {
 			boolean realGps, RoutePlanListener listener) {
 		boolean ok = nodes != null && nodes.size() >= 2;
 		if (ok) {
+			route = nodes;
 			listener.onJumpToNavigator();
 		} else {
 			listener.onRoutePlanFailed();

@@ -1,6 +1,7 @@
 package com.solrador.carwash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solrador.carwash.ui.Maps;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+
+import backend.BackendServer;
 
 public class NearbyTest extends AppTestBase {
 	private static final String NEAREST = "米兜洗车人民广场店";
@@ -71,7 +75,7 @@ public class NearbyTest extends AppTestBase {
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
-	@Test // J11: the nearby map shows every store; a tapped marker shows the shop and navigation opens
+	@Test // J11: the nearby map shows every store; a tapped marker shows the shop and the navigator guides from the fix to it
 	public void mapAndNavigation() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = start(MainActivity.class);
@@ -84,7 +88,19 @@ public class NearbyTest extends AppTestBase {
 		assertEquals(NEAREST, text(maps.getWindow().getDecorView(), R.id.shopName));
 		assertEquals(NEAREST_ADDRESS, text(maps.getWindow().getDecorView(), R.id.shopAdress));
 		click(maps, R.id.navigation);
-		follow(maps, NavigationMap.class);
+		String start = "北纬31.23040, 东经121.47370";
+		assertEquals(start + " → " + NEAREST_ADDRESS, guide(follow(maps, NavigationMap.class)));
+
+		markers(maps).get(1).performClick();
+		String address = text(maps.getWindow().getDecorView(), R.id.shopAdress);
+		assertNotEquals(NEAREST_ADDRESS, address);
+		click(maps, R.id.navigation);
+		assertEquals(start + " → " + address, guide(follow(maps, NavigationMap.class)));
+	}
+
+	/** The route named by the navigation SDK's guide view on the navigator screen. */
+	private static String guide(NavigationMap navigator) {
+		return ((TextView) ((ViewGroup) navigator.findViewById(R.id.guide)).getChildAt(0)).getText().toString();
 	}
 
 	@Test // J12 (and J11's shop map): details from the server, call after confirming, scanner, the shop's own marker
@@ -110,16 +126,19 @@ public class NearbyTest extends AppTestBase {
 		assertEquals(NEAREST, text(maps.getWindow().getDecorView(), R.id.shopName));
 	}
 
-	@Test // J10/J12 failures: an unknown store and an unreachable backend are told to the user
-	public void failures() {
+	@Test // J10/J12 failures: an unknown store and an unreachable backend are told to the user; the tab tries again on return
+	public void failures() throws Exception {
 		Intent unknown = new Intent(RuntimeEnvironment.getApplication(), ShopDetails.class).putExtra("storeid", "99");
 		Robolectric.buildActivity(ShopDetails.class, unknown).setup();
 		awaitToast("获取店铺信息失败");
 
 		server.stop();
-		MainActivity main = start(MainActivity.class);
-		click(main, R.id.tab_near);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		click(c.get(), R.id.tab_near);
 		await(() -> ShadowToast.showedToast("请检查网络连接"));
+		server = BackendServer.start(8080);
+		c.pause().stop().restart().resume();
+		nearList(c.get());
 	}
 
 	private static XListView nearList(MainActivity main) {
