@@ -1,14 +1,5 @@
-// Stand-in for the Baidu map SDK (a renderer; not served here): a change of zoom or centre.
+// Stand-in for the Baidu map SDK (a renderer; not served here): a change of zoom or centre, which draws nothing.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatusUpdate {
-	final float zoom;
-	final LatLng target;
-
-	MapStatusUpdate(float zoom, LatLng target) {
-		this.zoom = zoom;
-		this.target = target;
-	}
 }

@@ -1,14 +1,12 @@
-// Stand-in for the Baidu map SDK (a renderer; not served here): where a marker goes and its icon.
+// Stand-in for the Baidu map SDK (a renderer; not served here): a marker's icon; its position draws nothing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
-	LatLng position;
 	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
