@@ -70,9 +70,10 @@ public class FindNearFrag extends Fragment implements View.OnClickListener, XLis
         listView = (XListView) view.findViewById(R.id.listview);
         goMaps = (Button) view.findViewById(R.id.maps);
         back = (TextView) view.findViewById(R.id.back);
-        // The list field outlives the view, so clear it here; otherwise a recreated view would
-        // show the earlier pages again.
+        // The list field outlives the view, so clear it here and start again from page 1;
+        // otherwise a recreated view would show the earlier pages again.
         list.clear();
+        page = 1;
         back.setVisibility(View.GONE);
 
         goMaps.setOnClickListener(this);
@@ -96,13 +97,17 @@ public class FindNearFrag extends Fragment implements View.OnClickListener, XLis
 
 
     /**
-     * Builds a new adapter over the whole accumulated list. An empty list keeps the current
-     * adapter.
+     * Sets an adapter over the whole accumulated list on the view's first page, and afterwards
+     * refreshes it, so the list keeps its scroll position. An empty list keeps the current adapter.
      */
     public void getLocationMessage() {
         if (list.size() != 0) {
-            nearbyAdapter = new NearbyAdapter(list, getActivity(), "near");
-            listView.setAdapter(nearbyAdapter);
+            if (listView.getAdapter() == null) {
+                nearbyAdapter = new NearbyAdapter(list, getActivity(), "near");
+                listView.setAdapter(nearbyAdapter);
+            } else {
+                nearbyAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -137,14 +142,21 @@ public class FindNearFrag extends Fragment implements View.OnClickListener, XLis
 
             @Override
             public void onFailure(HttpException error, String message) {
-                // On failure the list is left as it was and the page counter is not rolled back.
+                // On failure the list is left as it was and a failed further page is asked for again
+                // by the next load-more.
                 mLoadDialog.dismiss();
+                if (getActivity() == null) return; // the screen has gone
                 Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_SHORT).show();
+                if (page > 1) {
+                    FindNearFrag.this.page = page - 1;
+                    configList(hasMore());
+                }
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 mLoadDialog.dismiss();
+                if (getActivity() == null) return; // the screen has gone
                 // The same body is parsed twice: once as a DataMarket array, and once with its
                 // data read as a plain string for latLog.
                 BaseResponse<DataMarket> data = new BaseResponse<DataMarket>(responseInfo.result,
@@ -178,6 +190,12 @@ public class FindNearFrag extends Fragment implements View.OnClickListener, XLis
         option.setScanSpan(1000);
         mLocClient.setLocOption(option);
         mLocClient.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mLocClient.stop();
+        super.onDestroyView();
     }
 
     /*

@@ -212,12 +212,14 @@ public class MineFrag extends Fragment implements View.OnClickListener {
 	// 获取用户信息
 	private void setUserShow() {
 		// The request uses the uid of the stored user. Both success and failure end in
-		// setInformation, so stored values are shown even without a network.
+		// setInformation, so stored values are shown even without a network, unless the
+		// screen has gone by then.
 		HttpImpl.getInstance().inquireUser(new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Utils.disProgress(getActivity());
+				if (getActivity() == null) return; // the screen has gone
 				Toast.makeText(getActivity(), "请检查网络连接", Toast.LENGTH_SHORT).show();
 				setInformation();
 			}
@@ -225,6 +227,7 @@ public class MineFrag extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				Utils.disProgress(getActivity());
+				if (getActivity() == null) return; // the screen has gone
 				BaseResponse<String> bs = new BaseResponse<String>(response.result, String.class);
 				if (1 == bs.getCode()) {
 					UserBean ub = JSON.parseObject(bs.getData(), UserBean.class);

@@ -213,22 +213,24 @@ public class UploadCarPicActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The gallery returns a content URI. The DATA column maps it to a file path that
-		// PictureUtils can decode. A cancelled pick brings null data and leaves picPath null.
+		// PictureUtils can decode. A cancelled pick brings null data and leaves picPath null, as
+		// does a gallery without that column or an answer without rows.
 		if (requestCode == PHOTO_REQUEST_GALLERY) {//相册
            if (data != null) {
 				Uri selectedImage = data.getData();
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage,
 						filePathColumns, null, null, null);
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				picPath = c.getString(columnIndex);
-				c.close();
+				if (c != null) {
+					int columnIndex = c.getColumnIndex(filePathColumns[0]);
+					if (c.moveToFirst() && columnIndex >= 0) picPath = c.getString(columnIndex);
+					c.close();
+				}
 			}
 		}else if(requestCode == PHOTO_REQUEST_CAREMA){//相机
-			 // Success is judged by whether the output file exists; resultCode is not looked at.
+			 // Success needs RESULT_OK and the output file; a cancel leaves picPath null.
 			 if (hasSdcard()) {
-				 if (tempFile.exists()) {
+				 if (resultCode == RESULT_OK && tempFile.exists()) {
 					 picPath = tempFile.toString();
 				} else {
 					picPath = null;
@@ -336,6 +338,7 @@ public class UploadCarPicActivity extends Activity implements
 		            fb.close();
 		        } catch (Exception e) {
 		          e.printStackTrace();
+		          return null; // nothing usable written: no picture is sent
 		        }
 		       return s;
 	 }

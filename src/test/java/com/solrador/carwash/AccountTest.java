@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -74,6 +77,7 @@ public class AccountTest extends AppTestBase {
 		Login login = open(main.get(), Login.class).get();
 		logIn(login, MOBILE, PASSWORD);
 		assertEquals("10001", SPUtils.getUid(login));
+		assertEquals(MOBILE, SPUtils.getPhone(login));
 		main.pause().stop().restart().start().resume();
 		await(() -> "100元".equals(text(mine, R.id.wd_yuershu)));
 		assertEquals(MOBILE, text(mine, R.id.wd_unlogin));
@@ -84,6 +88,18 @@ public class AccountTest extends AppTestBase {
 		assertEquals("0", text(mine, R.id.wd_yuershu));
 		assertEquals("0", text(mine, R.id.wd_jifenshu));
 		assertEquals(View.GONE, mine.findViewById(R.id.wd_exitlogin).getVisibility());
+	}
+
+	@Test // J16: leaving while the user's data is on its way is no crash
+	public void mineTabLeftBeforeReply() {
+		login();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		View mine = tab(main.get(), R.id.tab_mine);
+		await(() -> MOBILE.equals(text(mine, R.id.wd_unlogin)));
+		main.pause().stop().restart().start();
+		main.stop().destroy();
+		long end = System.currentTimeMillis() + 1000;
+		await(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test // J13: logged out, gated buttons open Login; empty/bad fields toast and send nothing; a wrong password shows the reason
@@ -186,6 +202,13 @@ public class AccountTest extends AppTestBase {
 		assertEquals(MOBILE, text(cm, R.id.phoneTx));
 		assertEquals("上海市", text(cm, R.id.cityTx));
 		type(cm, R.id.nameTx, "王五");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(cm, R.id.photore);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+		Intent camera = shadowOf(cm).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(cm).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(cm).getNextStartedActivity());
 		click(cm, R.id.photore);
 		ShadowDialog.getLatestDialog().findViewById(R.id.picphoto).performClick();
 		Intent pick = shadowOf(cm).getNextStartedActivity();

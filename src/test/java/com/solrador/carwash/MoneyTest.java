@@ -47,6 +47,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import backend.BackendServer;
+
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class MoneyTest extends AppTestBase {
 
@@ -138,9 +140,9 @@ public class MoneyTest extends AppTestBase {
 		assertEquals("100", shown(start(Recharge.class), R.id.rechargeBalance));
 	}
 
-	/** J19: purchase history shows 10 of 15 with their total; load-more adds the last 5, then is off. */
+	/** J19: purchase history shows 10 of 15 with their total; load-more, failing once, adds the last 5, then is off. */
 	@Test
-	public void purchaseHistoryPages() {
+	public void purchaseHistoryPages() throws Exception {
 		MainActivity main = mineTabLoggedIn();
 		click(main, R.id.wd_linearcostrecord);
 		PurchaseHistory history = follow(main, PurchaseHistory.class);
@@ -149,6 +151,11 @@ public class MoneyTest extends AppTestBase {
 		assertEquals(10, rows(list));
 		TextView more = loadMore(list);
 		assertEquals(View.VISIBLE, more.getVisibility());
+		server.stop();
+		more.performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, loadMore(list).getVisibility());
+		server = BackendServer.start(8080);
 		more.performClick();
 		await(() -> rows(list) == 15);
 		assertEquals("总计：897.5", shown(history, R.id.all));

@@ -2,19 +2,29 @@ package com.solrador.carwash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
+import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.solrador.carwash.bean.DataMarket;
+import com.solrador.carwash.gps.Gps;
+import com.solrador.carwash.gps.PositionUtil;
+import com.solrador.carwash.ui.ActNear;
 import com.solrador.carwash.ui.Maps;
 import com.solrador.carwash.ui.NavigationMap;
 import com.solrador.carwash.ui.ShopDetails;
@@ -29,8 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import backend.BackendServer;
@@ -40,7 +53,7 @@ public class NearbyTest extends AppTestBase {
 	private static final String NEAREST_ADDRESS = "上海市黄浦区南京西路120号";
 	private static final String NEAREST_PHONE = "tel:021-63501001";
 
-	@Test // J10: nearest ten with distances, call, details, then after coming back load-more brings the last 2 once
+	@Test // J10: nearest ten with distances, call, details, then after coming back load-more brings the last 2 once, in place
 	public void nearbyTab() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
@@ -51,6 +64,15 @@ public class NearbyTest extends AppTestBase {
 			assertTrue(km(list, i - 1) <= km(list, i));
 		TextView more = loadMore(list);
 		assertEquals(View.VISIBLE, more.getVisibility());
+		View logoRow = row(list, 0);
+		ImageView logo = logoRow.findViewById(R.id.showpic);
+		Object loading = logo.getDrawable();
+		await(() -> logo.getDrawable() != loading);
+		int bare = 0;
+		while (!((DataMarket) list.getAdapter().getItem(bare + 1)).getLogo().isEmpty())
+			bare++;
+		assertSame(logoRow, list.getAdapter().getView(bare + 1, logoRow, list));
+		assertNull(logo.getDrawable());
 
 		row(list, 0).findViewById(R.id.callPhone).performClick();
 		assertEquals(NEAREST_PHONE, confirmCall(main).getDataString());
@@ -64,9 +86,11 @@ public class NearbyTest extends AppTestBase {
 		long later = SystemClock.uptimeMillis() + 2000;
 		await(() -> SystemClock.uptimeMillis() > later);
 
+		list.setSelection(8);
 		more.performClick();
 		await(() -> rows(list) >= 12);
 		assertEquals(12, rows(list));
+		assertEquals(8, list.getFirstVisiblePosition());
 		assertEquals("米兜洗车中山公园店", text(row(list, 11), R.id.name));
 		Set<String> names = new HashSet<>();
 		for (int i = 0; i < 12; i++)
@@ -76,7 +100,7 @@ public class NearbyTest extends AppTestBase {
 	}
 
 	@Test // J11: the nearby map shows every store; a tapped marker shows the shop and the navigator guides from the fix to it
-	public void mapAndNavigation() {
+	public void mapAndNavigation() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = start(MainActivity.class);
 		nearList(main);
@@ -90,6 +114,12 @@ public class NearbyTest extends AppTestBase {
 		click(maps, R.id.navigation);
 		String start = "北纬31.23040, 东经121.47370";
 		assertEquals(start + " → " + NEAREST_ADDRESS, guide(follow(maps, NavigationMap.class)));
+		Field route = BaiduNaviManager.class.getDeclaredField("route");
+		route.setAccessible(true);
+		BNRoutePlanNode from = ((List<BNRoutePlanNode>) route.get(BaiduNaviManager.getInstance())).get(0);
+		Gps fix = PositionUtil.bd09_To_Gcj02(31.2304, 121.4737); // like the shop, the bd09ll fix goes as gcj02
+		assertEquals(fix.getWgLat(), from.getLatitude(), 1e-9);
+		assertEquals(fix.getWgLon(), from.getLongitude(), 1e-9);
 
 		markers(maps).get(1).performClick();
 		String address = text(maps.getWindow().getDecorView(), R.id.shopAdress);
@@ -126,11 +156,16 @@ public class NearbyTest extends AppTestBase {
 		assertEquals(NEAREST, text(maps.getWindow().getDecorView(), R.id.shopName));
 	}
 
-	@Test // J10/J12 failures: an unknown store and an unreachable backend are told to the user; the tab tries again on return
+	@Test // J10/J12 failures: an unknown store and an unreachable backend are told to the user; the tab and load-more try again
 	public void failures() throws Exception {
 		Intent unknown = new Intent(RuntimeEnvironment.getApplication(), ShopDetails.class).putExtra("storeid", "99");
-		Robolectric.buildActivity(ShopDetails.class, unknown).setup();
+		ShopDetails details = Robolectric.buildActivity(ShopDetails.class, unknown).setup().get();
 		awaitToast("获取店铺信息失败");
+		Dialog before = ShadowDialog.getLatestDialog();
+		click(details, R.id.shopPhone);
+		click(details, R.id.classroommap);
+		assertSame(before, ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(details).getNextStartedActivity());
 
 		server.stop();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -138,7 +173,35 @@ public class NearbyTest extends AppTestBase {
 		await(() -> ShadowToast.showedToast("请检查网络连接"));
 		server = BackendServer.start(8080);
 		c.pause().stop().restart().resume();
-		nearList(c.get());
+		XListView list = nearList(c.get());
+		server.stop();
+		int toasts = ShadowToast.shownToastCount();
+		loadMore(list).performClick();
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(View.VISIBLE, loadMore(list).getVisibility());
+		server = BackendServer.start(8080);
+		loadMore(list).performClick();
+		await(() -> rows(list) == 12);
+	}
+
+	@Test // J10: leaving the nearby screen or tab stops the location client; a reply that comes later is dropped
+	public void leavingNearby() {
+		ActivityController<ActNear> near = Robolectric.buildActivity(ActNear.class).setup();
+		await(() -> rows(near.get().findViewById(R.id.listview)) == 10);
+		near.pause().stop().destroy();
+		assertNothingScheduled();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		click(c.get(), R.id.tab_near);
+		shadowOf(Looper.getMainLooper()).idle();
+		c.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 1000;
+		await(() -> System.currentTimeMillis() > end);
+		assertNothingScheduled();
+	}
+
+	private static void assertNothingScheduled() {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	private static XListView nearList(MainActivity main) {

@@ -143,12 +143,16 @@ public class ServicesTest extends AppTestBase {
 		assertEquals(1, list.getCount());
 	}
 
-	/** J9: a cancelled gallery pick shows the photo error. */
+	/** J9: a cancelled gallery pick, and a gallery that gives no file path, show the photo error. */
 	@Test
 	public void cancelledPick() {
 		UploadCarPicActivity upload = Robolectric.buildActivity(UploadCarPicActivity.class,
 				new Intent().putExtra("car_number", "沪A12345")).setup().get();
 		shadowOf(upload).receiveResult(pickFromGallery(upload), Activity.RESULT_CANCELED, null);
+		assertEquals("照片异常..请重试..", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		shadowOf(upload).receiveResult(pickFromGallery(upload), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://nowhere/1")));
 		assertEquals("照片异常..请重试..", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -61,8 +61,10 @@ public class NearbyAdapter extends UIAdapter<DataMarket>{
 		viewHolder.address.setText(data.get(postion).getAddress());
 		viewHolder.showpic.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		// A store with no logo URL falls back to the bundled tp drawable.
+		// A store with no logo URL falls back to the bundled tp drawable, with no logo left over
+		// from a recycled row.
 		if (TextUtils.isEmpty(data.get(postion).getLogo())) {
+			viewHolder.showpic.setImageDrawable(null);
 			viewHolder.showpic.setBackgroundResource(R.drawable.tp);
 		} else {
 

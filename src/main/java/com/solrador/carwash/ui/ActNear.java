@@ -109,8 +109,12 @@ public class ActNear extends Activity implements XListView.IXListViewListener {
 	 * 展示门店列表
 	 * */
 	public void getLocationMessage() {
-		nearbyAdapter = new NearbyAdapter(list, this, type);
-		listView.setAdapter(nearbyAdapter);
+		if (nearbyAdapter == null) {
+			nearbyAdapter = new NearbyAdapter(list, this, type);
+			listView.setAdapter(nearbyAdapter);
+		} else {
+			nearbyAdapter.notifyDataSetChanged();
+		}
 
 	}
 
@@ -136,6 +140,11 @@ public class ActNear extends Activity implements XListView.IXListViewListener {
 				mLoadDialog.dismiss();
 				Toast.makeText(ActNear.this, "请检查网络连接", Toast.LENGTH_SHORT)
 						.show();
+				// A failed further page is asked for again by the next load-more.
+				if (page > 1) {
+					ActNear.this.page = page - 1;
+					configList(hasMore());
+				}
 			}
 
 			@Override
@@ -146,7 +155,7 @@ public class ActNear extends Activity implements XListView.IXListViewListener {
 				BaseResponse<String> br = new BaseResponse<String>(result.result, String.class);
 				if (baseResponse.getCode() == 1) {
 					// Results are appended, so the list holds every page fetched so far and the
-					// adapter is rebuilt over it.
+					// adapter shows it.
 					list.addAll(baseResponse.getArray());
 					total = baseResponse.getTotal();
 					getLocationMessage();
@@ -181,6 +190,12 @@ public class ActNear extends Activity implements XListView.IXListViewListener {
 		option.setScanSpan(1000);
 		mLocClient.setLocOption(option);
 		mLocClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		super.onDestroy();
 	}
 
 	/***

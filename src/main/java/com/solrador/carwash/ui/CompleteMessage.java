@@ -207,8 +207,8 @@ public class CompleteMessage extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request codes chain: a camera or gallery result opens the crop screen, and only the crop
-		// result changes the avatar.
+		// Request codes chain: a gallery result or a taken photo opens the crop screen, and only the
+		// crop result changes the avatar.
 		if (requestCode == PHOTO_REQUEST_GALLERY) {
 			// 从相册返回的数据
 			if (data != null) {
@@ -217,7 +217,7 @@ public class CompleteMessage extends Activity {
 				cropImageUri(uri);
 			}
 
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
 			// 从相机返回的数据
 			if (hasSdcard()) {
 				// This depends on tempFile having been set by takePic, and it runs only while the
@@ -273,6 +273,7 @@ public class CompleteMessage extends Activity {
 			fb.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			s = ""; // nothing usable written: no avatar is sent
 		}
 
 		return s;

@@ -193,6 +193,7 @@ public class Maps extends Activity implements OnGetGeoCoderResultListener,
         // Stops updates before the map view goes away; mFlag then also discards any fix already
         // queued.
         mLocClient.stop();
+        mSearch.destroy();
         mMapView.onDestroy();
 
         mFlag = false;
@@ -407,8 +408,9 @@ public class Maps extends Activity implements OnGetGeoCoderResultListener,
         } else {
             if (mLocation != null) {
                 Log.i("log", "lat:" + mLocation.getLatitude() + "   log:" + mLocation.getLongitude());
-                mStartNode = new BNRoutePlanNode(mLocation.getLongitude(),
-                        mLocation.getLatitude(), result.getAddress(), null);
+                // The bd09ll fix is converted to gcj02, like the shop in navigation().
+                Gps start = PositionUtil.bd09_To_Gcj02(mLocation.getLatitude(), mLocation.getLongitude());
+                mStartNode = new BNRoutePlanNode(start.getWgLon(), start.getWgLat(), result.getAddress(), null);
             }
         }
     }

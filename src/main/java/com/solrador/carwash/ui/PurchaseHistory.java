@@ -86,6 +86,11 @@ public class PurchaseHistory extends Activity implements XListView.IXListViewLis
             @Override
             public void onFailure(HttpException e, String s) {
                 Utils.disProgress(PurchaseHistory.this);
+                // A failed further page is asked for again by the next load-more.
+                if (page > 1) {
+                    PurchaseHistory.this.page = page - 1;
+                    configList(hasMore());
+                }
             }
 
             @Override
@@ -105,9 +110,13 @@ public class PurchaseHistory extends Activity implements XListView.IXListViewLis
                 }
                 // Rounds to two decimals, e.g. 12.3456 → 1234.56 → 1235 → 12.35.
                 float costalll = Math.round(costall * 100.0F) / 100.0F;
-                purchaseHistoryAdapter = new PurchaseHistoryAdapter(data,
-                        PurchaseHistory.this);
-                listView.setAdapter(purchaseHistoryAdapter);
+                if (purchaseHistoryAdapter == null) {
+                    purchaseHistoryAdapter = new PurchaseHistoryAdapter(data,
+                            PurchaseHistory.this);
+                    listView.setAdapter(purchaseHistoryAdapter);
+                } else {
+                    purchaseHistoryAdapter.notifyDataSetChanged();
+                }
                 totalcost.setVisibility(View.VISIBLE);
                 totalcost.setText("总计：" + costalll);
 

@@ -64,8 +64,12 @@ public class RechargeSummary extends Activity  implements XListView.IXListViewLi
 		float costalll = Math.round(costall * 100.0f) / 100.0f;
 		allmoeny.setVisibility(View.VISIBLE);
 		allmoeny.setText("总计："+costalll);
-		rechargeSummaryAdapter = new RechargeSummaryAdapter(data,this);
-		listView.setAdapter(rechargeSummaryAdapter);
+		if (rechargeSummaryAdapter == null) {
+			rechargeSummaryAdapter = new RechargeSummaryAdapter(data,this);
+			listView.setAdapter(rechargeSummaryAdapter);
+		} else {
+			rechargeSummaryAdapter.notifyDataSetChanged();
+		}
 	}
 	
 	/**
@@ -97,6 +101,11 @@ public class RechargeSummary extends Activity  implements XListView.IXListViewLi
 				Utils.disProgress(RechargeSummary.this);
 				Toast.makeText(getApplicationContext(), "获取失败",
 						Toast.LENGTH_SHORT).show();
+				// A failed further page is asked for again by the next load-more.
+				if (page > 1) {
+					RechargeSummary.this.page = page - 1;
+					configList(hasMore());
+				}
 			}
 
 			@Override

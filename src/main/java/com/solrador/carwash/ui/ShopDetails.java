@@ -108,6 +108,7 @@ public class ShopDetails extends Activity {
 
     @OnClick(R.id.shopPhone)
     public void callPhone(View view) {
+        if (dataMarket == null) return; // no shop details yet
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("是否确定拨号?");
@@ -144,6 +145,7 @@ public class ShopDetails extends Activity {
 
     @OnClick(R.id.classroommap)
     public void baiduMap(View view) {
+        if (dataMarket == null) return; // no shop details yet
         Intent intent = new Intent(this, Maps.class);
         intent.putExtra("type", "shopDateil");
         intent.putExtra("name", dataMarket.getName());

@@ -140,7 +140,7 @@ public class SPUtils {
 	public static String getPhone(Context context) {
 		sharedPreferences = context.getSharedPreferences(AppName,
 				Context.MODE_PRIVATE);
-		return sharedPreferences.getString("phone", "");
+		return sharedPreferences.getString("mobile", "");
 	}
 
 	/**
