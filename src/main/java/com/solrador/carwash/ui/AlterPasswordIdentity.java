@@ -134,8 +134,7 @@ public class AlterPasswordIdentity extends Activity {
 			password_getyanzhengma
 					.setBackgroundResource(R.drawable.icon_hqyzm_n);
 			password_getyanzhengma.setText(time + "秒");
-			// The countdown starts before the request and keeps running whatever the request
-			// returns, since onFailure does nothing.
+			// The countdown starts before the request; a failed request ends it at the next tick.
 			handler.postDelayed(runnable, 1000);
 
 			Map<String, String> map = new HashMap<String, String>();
@@ -147,6 +146,9 @@ public class AlterPasswordIdentity extends Activity {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							Toast.makeText(getApplicationContext(), "请检查网络连接",
+									Toast.LENGTH_SHORT).show();
+							time = 0;
 						}
 
 						@Override
@@ -182,6 +184,12 @@ public class AlterPasswordIdentity extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	@OnClick(R.id.alteridentitygoback)
 	public void back(View v) {
 		finish();
@@ -204,7 +212,7 @@ public class AlterPasswordIdentity extends Activity {
 		// The Android ID hash goes into the high 64 bits, and the device and SIM hashes are packed
 		// into the low 64, the device hash shifted 32 bits up.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
-				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 
 		return deviceUuid.toString();
 	}

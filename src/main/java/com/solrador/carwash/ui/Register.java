@@ -198,7 +198,7 @@ public class Register extends Activity {
 						getContentResolver(),
 						android.provider.Settings.Secure.ANDROID_ID);
 		UUID deviceUuid = new UUID(androidId.hashCode(),
-				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		String deviceId = deviceUuid.toString();
 		return deviceId;
 	}
@@ -251,13 +251,19 @@ public class Register extends Activity {
 											return;
 										}
 									}
+								} else {
+									Toast.makeText(Register.this, baseResponse.getMsg(),
+											Toast.LENGTH_SHORT).show();
+									time = 0; // ends the countdown at the next tick
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-
+								Toast.makeText(Register.this, "请检查网络连接!",
+										Toast.LENGTH_SHORT).show();
+								time = 0;
 							}
 						}, mapa);
 			}
@@ -273,6 +279,7 @@ public class Register extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		SPUtils.clearSelectAddress(this);
 		ExitMultipleActivity.getExitMultipleActivity().clearList();
 	}

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solrador.carwash.R;
 import com.solrador.carwash.bean.BaseResponse;
@@ -77,6 +78,7 @@ public class Register_selectcity extends Activity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 Utils.disProgress(Register_selectcity.this);
+                Toast.makeText(Register_selectcity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
             }
         }, mapc);
     }

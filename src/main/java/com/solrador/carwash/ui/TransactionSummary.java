@@ -81,12 +81,12 @@ public class TransactionSummary extends Activity{
 		dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener(){
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
-				// DatePicker months are zero-based, hence the +1. The field is updated before the
-				// check, so a future date stays shown even though no query is sent.
-				formatTime(time,year,monthOfYear+1,dayOfMonth);
+				// DatePicker months are zero-based, hence the +1. Only a date that passes the check
+				// is put in the field, so a future date is never shown or sent.
 				// This only rejects dates after today; it never checks that the start date is not
 				// after the end date.
 				if(checkTime(year,monthOfYear+1,dayOfMonth)){
+					formatTime(time,year,monthOfYear+1,dayOfMonth);
 					getTradeCollect();
 				}else{
 					Toast.makeText(TransactionSummary.this, "请选择今天或今天以前的时间", Toast.LENGTH_SHORT).show();

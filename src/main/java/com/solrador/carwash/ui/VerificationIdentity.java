@@ -118,7 +118,7 @@ public class VerificationIdentity extends Activity{
 			zhmm_getyanzhengma.setBackgroundResource(R.drawable.icon_hqyzm_n);
 			zhmm_getyanzhengma.setText(time+"秒");  
 			
-			// The countdown starts before the request is sent and does not depend on the result.
+			// The countdown starts before the request is sent; a failed request ends it at the next tick.
 			handler.postDelayed(runnable, 1000);
 			
 			Map<String, String> map = new HashMap<String, String>();
@@ -129,6 +129,8 @@ public class VerificationIdentity extends Activity{
 			HttpImpl.getInstance().getVerificationCode(new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							Toast.makeText(getApplicationContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
+							time = 0;
 						}
 
 						@Override
@@ -177,7 +179,7 @@ public class VerificationIdentity extends Activity{
 	    tmSerial = "" + tm.getSimSerialNumber();
 	    androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
 
-	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 	    return deviceUuid.toString();			
 	}
 	
@@ -185,6 +187,12 @@ public class VerificationIdentity extends Activity{
 	 * 返回
 	 * @param v
 	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	@OnClick(2131362158)
 	public void back(View v){
 		finish();

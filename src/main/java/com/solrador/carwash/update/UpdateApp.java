@@ -71,6 +71,7 @@ public class UpdateApp {
 				case WHAT_ERROR:
 					String error = msg.getData().getString("error");
 					Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+					dlg.dismiss();
 
 					break;
 				case WHAT_BROADCAST:
@@ -217,7 +218,8 @@ public class UpdateApp {
 				while ((ch = is.read(buf)) != -1) {
 					fileOutputStream.write(buf, 0, ch);
 					count += ch;
-					sendMsg(WHAT_PROGRESS, (int) (count * 100 / length));
+					if (length > 0) // -1 when the server gives no length
+						sendMsg(WHAT_PROGRESS, (int) (count * 100 / length));
 				}
 			}
 			sendMsg(WHAT_INSTALL, 0);// 表示下载已完成
@@ -225,6 +227,7 @@ public class UpdateApp {
 			if (fileOutputStream != null) {
 				fileOutputStream.close();
 			}
+			is.close();
 		} catch (Exception e) {
 			Message msg = handler.obtainMessage(WHAT_ERROR);
 			msg.getData().putString("error", "下载失败");

@@ -31,6 +31,7 @@ public class RSAUtils {
 		   String line="";
 		   while((line = bufReader.readLine()) != null)
 		   Result += line;
+		   bufReader.close();
 		  } catch (Exception e) {
 		  e.printStackTrace();
 		  }
