@@ -95,7 +95,7 @@ public class NearbyAdapter extends UIAdapter<DataMarket>{
 						Intent intent = new Intent();
 						// The CALL action dials without further user input and needs the
 						// CALL_PHONE permission. The dialog is the only confirmation step.
-						intent.setAction("android.intent.action.CALL");
+						intent.setAction(Intent.ACTION_CALL);
 						// The number is read back from the row's TextView when the button is
 						// pressed.
 						intent.setData(Uri.parse("tel:"+viewHolder.phoneNumber.getText().toString()));

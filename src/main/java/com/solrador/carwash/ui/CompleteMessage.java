@@ -224,7 +224,7 @@ public class CompleteMessage extends Activity {
 				// card is mounted.
 				cropImageUri(Uri.fromFile(tempFile));
 			} else {
-				Toast.makeText(CompleteMessage.this, "未找到存储卡，无法存储照片！", 0)
+				Toast.makeText(CompleteMessage.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -301,7 +301,7 @@ public class CompleteMessage extends Activity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Utils.disProgress(CompleteMessage.this);
-						Toast.makeText(getApplicationContext(), "请检查网络连接", 0)
+						Toast.makeText(getApplicationContext(), "请检查网络连接", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -318,7 +318,7 @@ public class CompleteMessage extends Activity {
 							finish();
 						} else {
 							Toast.makeText(getApplicationContext(),
-									baseResponse.getMsg(), 0).show();
+									baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, map, filePath);
@@ -329,7 +329,7 @@ public class CompleteMessage extends Activity {
 		HttpImpl.getInstance().inquireUser(new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(getApplicationContext(), "请检查网络连接", 0).show();
+				Toast.makeText(getApplicationContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
 				setInformation();
 			}
 
@@ -351,7 +351,7 @@ public class CompleteMessage extends Activity {
 					SPUtils.setUser(CompleteMessage.this, userBean);
 				} else {
 					Toast.makeText(getApplicationContext(),
-							baseResponse.getMsg(), 0).show();
+							baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
 
 				}
 				setInformation();

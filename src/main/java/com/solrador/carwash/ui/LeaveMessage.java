@@ -51,7 +51,7 @@ public class LeaveMessage extends Activity {
 		// An empty message is never sent and only a toast is shown. Whitespace-only text still
 		// passes, since isEmpty checks length only.
 		if (TextUtils.isEmpty(leaveEd.getText().toString())) {
-			Toast.makeText(getApplicationContext(), "请先填写留言内容", 0).show();
+			Toast.makeText(getApplicationContext(), "请先填写留言内容", Toast.LENGTH_SHORT).show();
 		} else {
 			Utils.showProgress("发送中", this);
 			Map<String, String> map = new HashMap<String, String>();
@@ -64,7 +64,7 @@ public class LeaveMessage extends Activity {
 					// The progress dialog is dismissed in both callbacks so it cannot stay on
 					// screen.
 					Utils.disProgress(LeaveMessage.this);
-					Toast.makeText(getApplicationContext(), "发送失败,请检查网络连接", 0)
+					Toast.makeText(getApplicationContext(), "发送失败,请检查网络连接", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -77,10 +77,10 @@ public class LeaveMessage extends Activity {
 					// Code 1 means the message was sent. Any other code shows a generic failure
 					// instead of the server message, and the text stays in the field either way.
 					if (baseResponse.getCode() == 1) {
-						Toast.makeText(getApplicationContext(), "发送成功", 0)
+						Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						Toast.makeText(getApplicationContext(), "发送失败", 0)
+						Toast.makeText(getApplicationContext(), "发送失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -78,7 +78,7 @@ public class Login extends Activity {
 										// 登录成功
 										loginSuccess(baseResponse.getData());
 									} else {
-										Toast.makeText(getApplicationContext(), baseResponse.getMsg(), 0).show();
+										Toast.makeText(getApplicationContext(), baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
 									}
 
 								}
@@ -90,7 +90,7 @@ public class Login extends Activity {
 									// success.
 									Utils.disProgress(Login.this);
 									Toast.makeText(getApplicationContext(),
-											"请检查网络连接!", 0).show();
+											"请检查网络连接!", Toast.LENGTH_SHORT).show();
 								}
 							}, map);
 				}

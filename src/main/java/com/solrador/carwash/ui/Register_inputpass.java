@@ -95,13 +95,13 @@ public class Register_inputpass extends Activity {
 						Intent intenta = new Intent(Register_inputpass.this,register_success.class);
 						startActivity(intenta);
 					}else{
-						Toast.makeText(Register_inputpass.this, baseResponse.getMsg(), 0).show();
+						Toast.makeText(Register_inputpass.this, baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					Toast.makeText(Register_inputpass.this,"请检查网络连接",0).show();
+					Toast.makeText(Register_inputpass.this,"请检查网络连接",Toast.LENGTH_SHORT).show();
 				}
 			}, map);
 		}

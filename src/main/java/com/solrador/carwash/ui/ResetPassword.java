@@ -73,7 +73,7 @@ public class ResetPassword extends Activity {
 							Intent in = new Intent(ResetPassword.this,ResetPasswordSuccess.class);
 							startActivity(in);
 						}else{
-							Toast.makeText(getApplicationContext(), baseResponse.getMsg(), 0).show();
+							Toast.makeText(getApplicationContext(), baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, map);

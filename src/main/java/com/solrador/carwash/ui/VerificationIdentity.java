@@ -183,17 +183,17 @@ public class VerificationIdentity extends Activity{
 	    return deviceUuid.toString();			
 	}
 	
-	/**
-	 * 返回
-	 * @param v
-	 */
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 
-	@OnClick(2131362158)
+	/**
+	 * 返回
+	 * @param v
+	 */
+	@OnClick(R.id.zhmm_back)
 	public void back(View v){
 		finish();
 	}
