@@ -13,8 +13,6 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-import org.apache.http.impl.client.DefaultHttpClient;
-
 /**
  * @实现类 实现所有接口
  *
@@ -168,7 +166,6 @@ public class HttpImpl implements HttpDao {
 			}
 		}
 		HttpUtils httpUtils = new HttpUtils();
-		DefaultHttpClient httpClient = (DefaultHttpClient)httpUtils.getHttpClient();
 		httpUtils.configCurrentHttpCacheExpiry(10*1000);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example:8080/carwash/common/verifySmsc.do?", params, requestCallBack);
 	}

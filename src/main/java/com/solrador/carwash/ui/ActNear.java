@@ -228,7 +228,7 @@ public class ActNear extends Activity implements XListView.IXListViewListener {
 	private boolean hasMore() {
 
 		// With total 25: on page 2, 25 > 20 is true; on page 3, 25 > 30 is false.
-		return total > page * 10 ? true : false;
+		return total > page * 10;
 	}
 
 	private void configList(boolean hasMore) {

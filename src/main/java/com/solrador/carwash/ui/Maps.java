@@ -106,7 +106,7 @@ public class Maps extends Activity implements OnGetGeoCoderResultListener,
         maps.setOnClickListener(this);
 
         mBaiduMap = mMapView.getMap();
-        mCurrentMode = com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.NORMAL;
+        mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
 
         // Zoom is set once here; the first fix only re-centres the map and keeps this level.
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);
@@ -331,7 +331,6 @@ public class Maps extends Activity implements OnGetGeoCoderResultListener,
                 Log.i("log", "isNaviInited:" + BaiduNaviManager.isNaviInited());
                 System.out.println("isNaviInited:" + BaiduNaviManager.isNaviInited());
                 if (BaiduNaviManager.isNaviInited()) {
-                    PositionUtil positionUtil = new PositionUtil();
                     // Shop coordinates are bd09 and are converted to gcj02 for the route node;
                     // BNRoutePlanNode takes longitude first.
                     Gps gps = PositionUtil.bd09_To_Gcj02(info.getAlt(), info

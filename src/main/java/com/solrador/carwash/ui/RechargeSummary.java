@@ -129,11 +129,7 @@ public class RechargeSummary extends Activity  implements XListView.IXListViewLi
 	}
 	private boolean hasMore() {
 
-		if (total > page * 10) {
-			return true;
-		} else {
-			return false;
-		}
+		return total > page * 10;
 	}
 
 	private void configList(boolean hasMore) {

@@ -134,7 +134,7 @@ public class Register extends Activity {
 			Map<String, String> mapq = new HashMap<String, String>();
 			mapq.put("mobile", zc_usertel.getText().toString());
 			mapq.put("smsCaptcha", zc_yanzhengma.getText().toString());
-			mapq.put("deviceId", getImieStatus().toString());
+			mapq.put("deviceId", getImieStatus());
 
 			// 验证验证吗正确
 			mapq.put("identifying", "1");
@@ -199,8 +199,7 @@ public class Register extends Activity {
 						android.provider.Settings.Secure.ANDROID_ID);
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-		String deviceId = deviceUuid.toString();
-		return deviceId;
+		return deviceUuid.toString();
 	}
 
 	/**
@@ -220,7 +219,6 @@ public class Register extends Activity {
 				bt_yanzhengma.setBackgroundResource(R.drawable.icon_hqyzm_n);
 				bt_yanzhengma.setText(time + "秒");
 				handler.postDelayed(runnable, 1000);
-				zc_usertel.getText().toString();
 
 				HttpUtils http = new HttpUtils();
 				dh = (DefaultHttpClient) http.getHttpClient();
@@ -228,7 +226,7 @@ public class Register extends Activity {
 
 				Map<String, String> mapa = new HashMap<String, String>();
 				mapa.put("mobile", zc_usertel.getText().toString());
-				mapa.put("deviceId", getImieStatus().toString());
+				mapa.put("deviceId", getImieStatus());
 				HttpImpl.getInstance().registergetVerificationCode(
 						new RequestCallBack<String>() {
 

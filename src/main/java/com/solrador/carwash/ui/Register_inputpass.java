@@ -44,11 +44,6 @@ public class Register_inputpass extends Activity {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		ExitMultipleActivity.getExitMultipleActivity().addExitActivity(this);
-		Intent intent = getIntent();
-		
-		String username = intent.getStringExtra("username");
-		String tel = intent.getStringExtra("tel");
-		String city = intent.getStringExtra("city");
 		
 		ImageButton zcmm_return = (ImageButton) findViewById(R.id.zcmm_return);
 		

@@ -56,7 +56,6 @@ public class Register_selectcity extends Activity {
     public void selectcity() {
         final Intent intent = getIntent();
         Utils.showProgress("正在获取", Register_selectcity.this);
-        List<String> list = new ArrayList<>();
         Map<String, String> mapc = new HashMap<>();
 
         mapc.put("parentId", intent.getStringExtra("id"));

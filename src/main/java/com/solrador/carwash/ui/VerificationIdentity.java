@@ -177,7 +177,7 @@ public class VerificationIdentity extends Activity{
 	    // Prefixing "" turns a null result into the text "null", so hashCode cannot throw here.
 	    tmDevice = "" + tm.getDeviceId();
 	    tmSerial = "" + tm.getSimSerialNumber();
-	    androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
+	    androidId = "" + Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 
 	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 	    return deviceUuid.toString();			
