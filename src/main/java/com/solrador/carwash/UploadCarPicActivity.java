@@ -304,9 +304,9 @@ public class UploadCarPicActivity extends Activity implements
 		map.put("type", ty);
 		HttpImpl.getInstance().uploadPic(new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Utils.disProgress(UploadCarPicActivity.this);
-				BaseResponse<String> bs = new BaseResponse<String>(arg0.result, String.class);
+				BaseResponse<String> bs = new BaseResponse<String>(responseInfo.result, String.class);
 				// The server's message is shown as-is. Its contents are not checked before the
 				// toast.
 				Toast.makeText(UploadCarPicActivity.this, bs.getMsg(),Toast.LENGTH_LONG).show();

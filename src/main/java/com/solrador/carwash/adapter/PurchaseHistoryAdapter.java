@@ -24,7 +24,7 @@ public class PurchaseHistoryAdapter extends UIAdapter<PurchaseHistoryBean>{
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup arg2) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -36,10 +36,10 @@ public class PurchaseHistoryAdapter extends UIAdapter<PurchaseHistoryBean>{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// All four fields are rebound on every call, so a recycled row shows only this purchase.
-		viewHolder.purchasetime.setText(data.get(arg0).getExpenseTime());
-		viewHolder.purchasestore.setText(data.get(arg0).getStoreName());
-		viewHolder.purchaseproject.setText(data.get(arg0).getConsumerItem());
-		viewHolder.purchaseprofee.setText(data.get(arg0).getPayFee());
+		viewHolder.purchasetime.setText(data.get(position).getExpenseTime());
+		viewHolder.purchasestore.setText(data.get(position).getStoreName());
+		viewHolder.purchaseproject.setText(data.get(position).getConsumerItem());
+		viewHolder.purchaseprofee.setText(data.get(position).getPayFee());
 		return convertView;
 	}
 	class ViewHolder{

@@ -152,8 +152,8 @@ public class AlterPasswordIdentity extends Activity {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							Log.v("yzh", arg0.result);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							Log.v("yzh", responseInfo.result);
 						}
 					}, map);
 		}

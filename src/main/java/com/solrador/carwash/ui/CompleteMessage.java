@@ -306,11 +306,11 @@ public class CompleteMessage extends Activity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.v("save", arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.v("save", responseInfo.result);
 						Utils.disProgress(CompleteMessage.this);
 						BaseResponse<String> baseResponse = new BaseResponse<String>(
-								arg0.result, String.class);
+								responseInfo.result, String.class);
 						if (1 == baseResponse.getCode()) {
 							// 保存成功
 							userBean.setUsername(nameTx.getText().toString());
@@ -334,10 +334,10 @@ public class CompleteMessage extends Activity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.v("cccccccccc", arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.v("cccccccccc", responseInfo.result);
 				BaseResponse<String> baseResponse = new BaseResponse<String>(
-						arg0.result, String.class);
+						responseInfo.result, String.class);
 				if (1 == baseResponse.getCode()) {
 					// 获取用户头像、保存用户信息
 					UserBean ub = JSON.parseObject(baseResponse.getData(),

@@ -69,11 +69,11 @@ public class LeaveMessage extends Activity {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.v("yzh", arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Log.v("yzh", responseInfo.result);
 					Utils.disProgress(LeaveMessage.this);
 					BaseResponse<String> baseResponse = new BaseResponse<String>(
-							arg0.result, String.class);
+							responseInfo.result, String.class);
 					// Code 1 means the message was sent. Any other code shows a generic failure
 					// instead of the server message, and the text stays in the field either way.
 					if (baseResponse.getCode() == 1) {

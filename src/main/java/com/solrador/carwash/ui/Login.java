@@ -67,10 +67,10 @@ public class Login extends Activity {
 					HttpImpl.getInstance().login(new RequestCallBack<String>() {
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
+								public void onSuccess(ResponseInfo<String> responseInfo) {
 									Utils.disProgress(Login.this);
 									BaseResponse<String> baseResponse = new BaseResponse<String>(
-											arg0.result, String.class);
+											responseInfo.result, String.class);
 									// On code 1 the data is a JSON user that replaces the stored
 									// one, and the screen closes. Otherwise the server message is
 									// shown and the screen stays open.

@@ -109,7 +109,7 @@ public class PurchaseHistory extends Activity implements XListView.IXListViewLis
                     costall += Float.valueOf(data.get(i).getPayFee());
                 }
                 // Rounds to two decimals, e.g. 12.3456 → 1234.56 → 1235 → 12.35.
-                float costalll = Math.round(costall * 100.0F) / 100.0F;
+                float rounded = Math.round(costall * 100.0F) / 100.0F;
                 if (purchaseHistoryAdapter == null) {
                     purchaseHistoryAdapter = new PurchaseHistoryAdapter(data,
                             PurchaseHistory.this);
@@ -118,7 +118,7 @@ public class PurchaseHistory extends Activity implements XListView.IXListViewLis
                     purchaseHistoryAdapter.notifyDataSetChanged();
                 }
                 totalcost.setVisibility(View.VISIBLE);
-                totalcost.setText("总计：" + costalll);
+                totalcost.setText("总计：" + rounded);
 
                 configList(hasMore());
             }

@@ -61,7 +61,7 @@ public class Recharge extends Activity implements Handler.Callback, RadioGroup.O
 	private static final String APP_ID = "YOUR_WX_APP_ID";
 	private Handler handler;
 	private String oderId;
-	private int payMonth = 1;// 1，为支付宝支付，2，为微信支付
+	private int payMethod = 1;// 1，为支付宝支付，2，为微信支付
 
 	private IWXAPI api;
 
@@ -202,7 +202,7 @@ public class Recharge extends Activity implements Handler.Callback, RadioGroup.O
 
 			Toast.makeText(this, "请先输入充值金额", Toast.LENGTH_SHORT).show();
 		} else {
-			if (payMonth == 2) {
+			if (payMethod == 2) {
 				// 微信版本需支持支付接口
 				boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
 				if (!isPaySupported) {
@@ -213,9 +213,9 @@ public class Recharge extends Activity implements Handler.Callback, RadioGroup.O
 			Utils.showProgress("正在充值", this);
 			Map<String, String> map = new HashMap<>();
 			map.put("uid", SPUtils.getUid(this));
-			map.put("payMethodId", payMonth + "");
+			map.put("payMethodId", payMethod + "");
 			map.put("totalFee", rechargeMoney.getText().toString());
-			if (payMonth == 2) {
+			if (payMethod == 2) {
 				map.put("spbill_create_ip", Utils.getIp(this));
 			}
 			HttpImpl.getInstance().recharge(new RequestCallBack<String>() {
@@ -232,7 +232,7 @@ public class Recharge extends Activity implements Handler.Callback, RadioGroup.O
 					BaseResponse<String> baseResponse = new BaseResponse<>(responseInfo.result, String.class);
 					Map<String, Object> map = JsonUtils.parseJson(responseInfo.result);
 					if (baseResponse.getCode() == 1) {
-						if (payMonth == 2) {
+						if (payMethod == 2) {
 							goWeiXin(baseResponse.getData());
 						} else {
 							map = JsonUtils.parseJson(JsonUtils.parseJson(map.get("data").toString()).get("payInfo")
@@ -331,13 +331,13 @@ public class Recharge extends Activity implements Handler.Callback, RadioGroup.O
 		Utils.hideKeyboard(this, v);
 	}
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
-		switch (arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case R.id.pay:
-			payMonth = 1;
+			payMethod = 1;
 			break;
 		case R.id.wxpay:
-			payMonth = 2;
+			payMethod = 2;
 			break;
 
 		default:

@@ -61,9 +61,9 @@ public class RechargeSummary extends Activity  implements XListView.IXListViewLi
 			costall += Float.valueOf(data.get(i).getChargeFee());
 		}
 		// 保留两位小数
-		float costalll = Math.round(costall * 100.0f) / 100.0f;
+		float rounded = Math.round(costall * 100.0f) / 100.0f;
 		allmoeny.setVisibility(View.VISIBLE);
-		allmoeny.setText("总计："+costalll);
+		allmoeny.setText("总计："+rounded);
 		if (rechargeSummaryAdapter == null) {
 			rechargeSummaryAdapter = new RechargeSummaryAdapter(data,this);
 			listView.setAdapter(rechargeSummaryAdapter);

@@ -101,12 +101,12 @@ public class TransactionSummary extends Activity{
 	 * @param allTotalMoney
 	 * @param allExpend 
 	 */
-	private void setDate(float allTotalMoney, float allExpend) {
+	private void setPieData(float allTotalMoney, float allExpend) {
 		// The slice order is fixed: income first, then expenditure.
-		List<TitleValueColorEntity> data3 = new ArrayList<TitleValueColorEntity>();	 
-		data3.add(new TitleValueColorEntity("总收入", allTotalMoney,Color.parseColor("#e6af1f")));
-	    data3.add(new TitleValueColorEntity("总支出", allExpend,Color.parseColor("#a3b930")));	    
-	    piechart.setData(data3);
+		List<TitleValueColorEntity> data = new ArrayList<TitleValueColorEntity>();	 
+		data.add(new TitleValueColorEntity("总收入", allTotalMoney,Color.parseColor("#e6af1f")));
+	    data.add(new TitleValueColorEntity("总支出", allExpend,Color.parseColor("#a3b930")));	    
+	    piechart.setData(data);
 	}
 	
 	/**
@@ -135,14 +135,14 @@ public class TransactionSummary extends Activity{
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.v("jiaoyi.......",arg0.result);
-					BaseResponse<String> baseResponse = new BaseResponse<String>(arg0.result, String.class);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Log.v("jiaoyi.......",responseInfo.result);
+					BaseResponse<String> baseResponse = new BaseResponse<String>(responseInfo.result, String.class);
 					// Code 1 is success. Only the two totals are read from the data, which is
 					// parsed as a UserBean.
 					if (baseResponse.getCode() == 1) {
 						UserBean ub = JSON.parseObject(baseResponse.getData(),UserBean.class);
-						setDate(ub.getAllTotalMoney(),ub.getAllExpend());
+						setPieData(ub.getAllTotalMoney(),ub.getAllExpend());
 					} else {
 						Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_SHORT).show();
 					}
@@ -166,12 +166,12 @@ public class TransactionSummary extends Activity{
 
 	/**
 	 * 判断是否在今天以内
-	 * @param i 年
-	 * @param j 月
-	 * @param k 日
+	 * @param year 年
+	 * @param month 月
+	 * @param day 日
 	 * @return
 	 */
-	private boolean checkTime(int i, int j, int k) {
+	private boolean checkTime(int year, int month, int day) {
 		boolean flag = false;
 		String time[] = getNowTime().split("/");
 		int nowYear = Integer.parseInt(time[0]);
@@ -180,15 +180,15 @@ public class TransactionSummary extends Activity{
 		
 		// The year, then the month, then the day are compared. Today itself passes because of the
 		// >= on the day.
-		if(i < nowYear){
+		if(year < nowYear){
 			flag = true;
-		}else if(i > nowYear){
+		}else if(year > nowYear){
 			flag = false;
-		}else if(i == nowYear && nowMonth > j){
+		}else if(year == nowYear && nowMonth > month){
 			flag = true;
-		}else if(i == nowYear && nowMonth < j){
+		}else if(year == nowYear && nowMonth < month){
 			flag = false;
-		}else if(i == nowYear && nowMonth == j && nowDay >= k){
+		}else if(year == nowYear && nowMonth == month && nowDay >= day){
 			flag = true;
 		}else{
 			flag = false;
@@ -198,22 +198,22 @@ public class TransactionSummary extends Activity{
 
 	/**
 	 * 设置获取时间时的格式
-	 * @param i
-	 * @param j
-	 * @param k
+	 * @param year
+	 * @param month
+	 * @param day
 	 */
-	private void formatTime(TextView time,int i, int j, int k) {
+	private void formatTime(TextView time,int year, int month, int day) {
 		// Month and day are zero-padded to match getNowTime, e.g. month 3 and day 7 give "/03/07".
-		String str = i + "/";
-		if(j < 10){
-			str += "0" + j + "/";
+		String str = year + "/";
+		if(month < 10){
+			str += "0" + month + "/";
 		}else{
-			str += j + "/";
+			str += month + "/";
 		}
-		if(k < 10){
-			str += "0" + k;
+		if(day < 10){
+			str += "0" + day;
 		}else{
-			str += k;
+			str += day;
 		}
 		time.setText(str);
 	}

@@ -83,8 +83,8 @@ public class VerificationIdentity extends Activity{
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							BaseResponse<String> baseResponse = new BaseResponse<String>(arg0.result, String.class);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							BaseResponse<String> baseResponse = new BaseResponse<String>(responseInfo.result, String.class);
 							if (baseResponse.getCode() == 1) {
 								Intent intent = new Intent(VerificationIdentity.this,ResetPassword.class);
 								intent.putExtra("mobile", mobile);
@@ -134,8 +134,8 @@ public class VerificationIdentity extends Activity{
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							Log.v("yzh",arg0.result);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							Log.v("yzh",responseInfo.result);
 						}
 					}, map);
 
