@@ -68,7 +68,7 @@ public class AccountTest extends AppTestBase {
 		ExitMultipleActivity.getExitMultipleActivity().clearList();
 	}
 
-	@Test // J13, J16: mine tab -> Login; then mobile, balance, washes from the server; logout back to 未登录
+	@Test // Mine tab -> Login; then mobile, balance, washes from the server; logout back to 未登录
 	public void loginFromMineTabAndLogout() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		View mine = tab(main.get(), R.id.tab_mine);
@@ -90,7 +90,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(View.GONE, mine.findViewById(R.id.wd_exitlogin).getVisibility());
 	}
 
-	@Test // J16: leaving while the user's data is on its way is no crash
+	@Test // Leaving while the user's data is on its way is no crash
 	public void mineTabLeftBeforeReply() {
 		login();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -102,7 +102,7 @@ public class AccountTest extends AppTestBase {
 		await(() -> System.currentTimeMillis() > end);
 	}
 
-	@Test // J13: logged out, gated buttons open Login; empty/bad fields toast and send nothing; a wrong password shows the reason
+	@Test // Logged out, gated buttons open Login; empty/bad fields toast and send nothing; a wrong password shows the reason
 	public void loginGatesAndChecks() {
 		MainActivity main = start(MainActivity.class);
 		View home = tab(main, R.id.tab_home);
@@ -130,7 +130,7 @@ public class AccountTest extends AppTestBase {
 		assertFalse(login.isFinishing());
 	}
 
-	@Test // J14: Login -> 注册: code, city, password -> success, which closes the chain; the new user logs in
+	@Test // Login -> 注册: code, city, password -> success, which closes the chain; the new user logs in
 	public void registerThenLogIn() {
 		Login login = start(Login.class);
 		Register reg = register(login, NEW_PHONE);
@@ -148,7 +148,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("上海市", SPUtils.getUserBean(login).getCity());
 	}
 
-	@Test // J14: a wrong code shows the server's reason, mismatched passwords are refused, a registered number is refused
+	@Test // A wrong code shows the server's reason, mismatched passwords are refused, a registered number is refused
 	public void registerRefusals() {
 		Register reg = register(start(Login.class), MOBILE);
 		type(reg, R.id.zc_yanzhengma, server.lastSmsCode(MOBILE) + "9");
@@ -168,7 +168,7 @@ public class AccountTest extends AppTestBase {
 		assertNull(shadowOf(pass).getNextStartedActivity());
 	}
 
-	@Test // J15: Login -> 忘记密码: code, new password twice (mismatch refused), success closes the chain; the new password logs in
+	@Test // Login -> 忘记密码: code, new password twice (mismatch refused), success closes the chain; the new password logs in
 	public void resetForgottenPassword() {
 		Login login = start(Login.class);
 		click(login, R.id.forgetpassword);
@@ -190,7 +190,7 @@ public class AccountTest extends AppTestBase {
 		logIn(login, MOBILE, "abc123");
 	}
 
-	@Test // J17: mine user row -> CompleteMessage shows the server's data; new name and cropped gallery avatar are saved
+	@Test // Mine user row -> CompleteMessage shows the server's data; new name and cropped gallery avatar are saved
 	public void completeProfile() throws Exception {
 		login();
 		MainActivity main = start(MainActivity.class);
@@ -230,7 +230,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(user.getString("photo").startsWith("http://"));
 	}
 
-	@Test // J22: settings -> 修改密码: own number only, SMS code, wrong old password refused; success logs out to Login
+	@Test // Settings -> 修改密码: own number only, SMS code, wrong old password refused; success logs out to Login
 	public void changePassword() {
 		PersonalSetting set = settings();
 		click(set, R.id.setting_password);
@@ -258,7 +258,7 @@ public class AccountTest extends AppTestBase {
 		logIn(login, MOBILE, "abc123");
 	}
 
-	@Test // J23: settings -> 留言: an empty message is refused, a sent one shows 发送成功
+	@Test // Settings -> 留言: an empty message is refused, a sent one shows 发送成功
 	public void leaveMessage() {
 		PersonalSetting set = settings();
 		click(set, R.id.setting_message);

@@ -90,7 +90,7 @@ public class MoneyTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** J18: mine -> 充值: balance, the server's amounts, a tapped amount paid by Alipay credits the account. */
+	/** Mine -> 充值: balance, the server's amounts, a tapped amount paid by Alipay credits the account. */
 	@Test
 	public void rechargeByAlipay() {
 		MainActivity main = mineTabLoggedIn();
@@ -119,7 +119,7 @@ public class MoneyTest extends AppTestBase {
 		assertEquals(4, rows(history.findViewById(R.id.rechargelistview)));
 	}
 
-	/** J18: no amount, WeChat not installed (nothing sent), Alipay cancelled (nothing credited). */
+	/** No amount, WeChat not installed (nothing sent), Alipay cancelled (nothing credited). */
 	@Test
 	public void rechargeRefused() {
 		login();
@@ -140,7 +140,7 @@ public class MoneyTest extends AppTestBase {
 		assertEquals("100", shown(start(Recharge.class), R.id.rechargeBalance));
 	}
 
-	/** J19: purchase history shows 10 of 15 with their total; load-more, failing once, adds the last 5, then is off. */
+	/** Purchase history shows 10 of 15 with their total; load-more, failing once, adds the last 5, then is off. */
 	@Test
 	public void purchaseHistoryPages() throws Exception {
 		MainActivity main = mineTabLoggedIn();
@@ -162,7 +162,7 @@ public class MoneyTest extends AppTestBase {
 		assertEquals(View.GONE, loadMore(list).getVisibility());
 	}
 
-	/** J20: recharge history lists the 3 recharges with their total and no load-more. */
+	/** Recharge history lists the 3 recharges with their total and no load-more. */
 	@Test
 	public void rechargeHistory() {
 		MainActivity main = mineTabLoggedIn();
@@ -176,7 +176,7 @@ public class MoneyTest extends AppTestBase {
 		assertEquals(View.GONE, loadMore(list).getVisibility());
 	}
 
-	/** J21: today's pie has income 100 and expense 45; a future date and an end before the start are refused. */
+	/** Today's pie has income 100 and expense 45; a future date and an end before the start are refused. */
 	@Test
 	public void transactionSummary() {
 		MainActivity main = mineTabLoggedIn();
@@ -204,7 +204,7 @@ public class MoneyTest extends AppTestBase {
 		awaitToast("查询失败");
 	}
 
-	/** J25: the app secret is RSA-encrypted with the assets' 2048-bit public key, freshly padded each call. */
+	/** The app secret is RSA-encrypted with the assets' 2048-bit public key, freshly padded each call. */
 	@Test
 	public void encoderKey() throws Exception {
 		String first = RSAUtils.getInstance().encoderKey();
@@ -212,7 +212,7 @@ public class MoneyTest extends AppTestBase {
 		assertNotEquals(first, RSAUtils.getInstance().encoderKey());
 	}
 
-	/** J18: the Alipay order string is signed (SHA1withRSA) with the private key that the server's payInfo carries. */
+	/** The Alipay order string is signed (SHA1withRSA) with the private key that the server's payInfo carries. */
 	@Test
 	public void alipayOrderSigned() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");

@@ -53,7 +53,7 @@ public class NearbyTest extends AppTestBase {
 	private static final String NEAREST_ADDRESS = "上海市黄浦区南京西路120号";
 	private static final String NEAREST_PHONE = "tel:021-63501001";
 
-	@Test // J10: nearest ten with distances, call, details, then after coming back load-more brings the last 2 once, in place
+	@Test // Nearest ten with distances, call, details, then after coming back load-more brings the last 2 once, in place
 	public void nearbyTab() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
@@ -99,7 +99,7 @@ public class NearbyTest extends AppTestBase {
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
-	@Test // J11: the nearby map shows every store; a tapped marker shows the shop and the navigator guides from the fix to it
+	@Test // The nearby map shows every store; a tapped marker shows the shop and the navigator guides from the fix to it
 	public void mapAndNavigation() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = start(MainActivity.class);
@@ -133,7 +133,7 @@ public class NearbyTest extends AppTestBase {
 		return ((TextView) ((ViewGroup) navigator.findViewById(R.id.guide)).getChildAt(0)).getText().toString();
 	}
 
-	@Test // J12 (and J11's shop map): details from the server, call after confirming, scanner, the shop's own marker
+	@Test // Shop details (and the shop's own map): details from the server, call after confirming, scanner, the shop's own marker
 	public void shopDetails() {
 		MainActivity main = start(MainActivity.class);
 		row(nearList(main), 0).performClick();
@@ -156,7 +156,7 @@ public class NearbyTest extends AppTestBase {
 		assertEquals(NEAREST, text(maps.getWindow().getDecorView(), R.id.shopName));
 	}
 
-	@Test // J10/J12 failures: an unknown store and an unreachable backend are told to the user; the tab and load-more try again
+	@Test // Nearby and shop details failures: an unknown store and an unreachable backend are told to the user; the tab and load-more try again
 	public void failures() throws Exception {
 		Intent unknown = new Intent(RuntimeEnvironment.getApplication(), ShopDetails.class).putExtra("storeid", "99");
 		ShopDetails details = Robolectric.buildActivity(ShopDetails.class, unknown).setup().get();
@@ -184,7 +184,7 @@ public class NearbyTest extends AppTestBase {
 		await(() -> rows(list) == 12);
 	}
 
-	@Test // J10: leaving the nearby screen or tab stops the location client; a reply that comes later is dropped
+	@Test // Leaving the nearby screen or tab stops the location client; a reply that comes later is dropped
 	public void leavingNearby() {
 		ActivityController<ActNear> near = Robolectric.buildActivity(ActNear.class).setup();
 		await(() -> rows(near.get().findViewById(R.id.listview)) == 10);

@@ -38,7 +38,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J6-J9: car beauty orders, my orders, car insurance cars and their photos. */
+/** Car beauty orders, my orders, car insurance cars and their photos. */
 public class ServicesTest extends AppTestBase {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -55,7 +55,7 @@ public class ServicesTest extends AppTestBase {
 		BaiduApplication.notupdate = notupdate;
 	}
 
-	/** J6, J7: a product booked at a store picked from the list is then listed in 我的米兜. */
+	/** A product booked at a store picked from the list is then listed in 我的米兜. */
 	@Test
 	public void beautyOrderBookedAndListed() {
 		login();
@@ -92,7 +92,7 @@ public class ServicesTest extends AppTestBase {
 		assertEquals("已预约", text(order, R.id.productStatus_order));
 	}
 
-	/** J7 logged out: 我的米兜 shows the server's refusal. */
+	/** Logged out, 我的米兜 shows the server's refusal. */
 	@Test
 	public void loggedOut() {
 		MainActivity main = start(MainActivity.class);
@@ -102,7 +102,7 @@ public class ServicesTest extends AppTestBase {
 		assertNull(((ListView) medo.findViewById(R.id.order_list)).getAdapter());
 	}
 
-	/** J8, J9: a car added from 汽车保险 is listed uninsured; its licence photo from the gallery is shrunk, shown and uploaded. */
+	/** A car added from 汽车保险 is listed uninsured; its licence photo from the gallery is shrunk, shown and uploaded. */
 	@Test
 	public void carAddedAndLicencePhotoUploaded() throws Exception {
 		login();
@@ -129,7 +129,7 @@ public class ServicesTest extends AppTestBase {
 		assertEquals(480, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 	}
 
-	/** J8: an empty plate is refused before sending; a plate added twice is refused with the server's reason. */
+	/** An empty plate is refused before sending; a plate added twice is refused with the server's reason. */
 	@Test
 	public void carRefusals() {
 		login();
@@ -143,7 +143,7 @@ public class ServicesTest extends AppTestBase {
 		assertEquals(1, list.getCount());
 	}
 
-	/** J9: a cancelled gallery pick, and a gallery that gives no file path, show the photo error. */
+	/** A cancelled gallery pick, and a gallery that gives no file path, show the photo error. */
 	@Test
 	public void cancelledPick() {
 		UploadCarPicActivity upload = Robolectric.buildActivity(UploadCarPicActivity.class,

@@ -68,7 +68,7 @@ public class StartTest extends AppTestBase {
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
-	// J1: three tabs switch and keep their fragments; the start's update dialog; declining stops the next check.
+	// Three tabs switch and keep their fragments; the start's update dialog; declining stops the next check.
 	@Test
 	public void startsWithTabsAndUpdateCheck() {
 		MainActivity main = start(MainActivity.class);
@@ -103,7 +103,7 @@ public class StartTest extends AppTestBase {
 		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
-	// J1 error path: without a network the start check says so and shows no dialog.
+	// Start error path: without a network the start check says so and shows no dialog.
 	@Test
 	public void updateCheckWithoutNetwork() {
 		networkOff();
@@ -112,7 +112,7 @@ public class StartTest extends AppTestBase {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	// J2: the banner turns every 2 s and the checked indicator follows it.
+	// The banner turns every 2 s and the checked indicator follows it.
 	@Test
 	public void bannerTurns() {
 		MainActivity main = start(MainActivity.class);
@@ -133,7 +133,7 @@ public class StartTest extends AppTestBase {
 		assertEquals(dots.getChildAt((next + 1) % 5).getId(), dots.getCheckedRadioButtonId());
 	}
 
-	// J3: share starts a chooser for a plain-text message with the download address.
+	// Share starts a chooser for a plain-text message with the download address.
 	@Test
 	public void shareApp() {
 		MainActivity main = start(MainActivity.class);
@@ -146,7 +146,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("downloadAndroid.jsp"));
 	}
 
-	// J4: the message button opens the push service's rich media list.
+	// The message button opens the push service's rich media list.
 	@Test
 	public void openMessages() {
 		MainActivity main = start(MainActivity.class);
@@ -154,7 +154,7 @@ public class StartTest extends AppTestBase {
 		assertFalse(follow(main, MediaListActivity.class).isFinishing());
 	}
 
-	// J5: self-service (type 0) and manual (type 1) wash introductions; find-near opens ActNear in "near" mode,
+	// Self-service (type 0) and manual (type 1) wash introductions; find-near opens ActNear in "near" mode,
 	// whose load-more brings the last 2 stores, then goes off.
 	@Test
 	public void washIntroductions() {
@@ -180,7 +180,7 @@ public class StartTest extends AppTestBase {
 		}
 	}
 
-	// J24: update now shows the download progress, the finished file is installed;
+	// Update now shows the download progress, the finished file is installed;
 	// background download starts the service, whose notification follows the progress until 100.
 	@Test
 	public void updateDownloadsAndInstalls() {
