@@ -103,7 +103,7 @@ public class FindNearFrag extends Fragment implements View.OnClickListener, XLis
     public void getLocationMessage() {
         if (list.size() != 0) {
             if (listView.getAdapter() == null) {
-                nearbyAdapter = new NearbyAdapter(list, getActivity(), "near");
+                nearbyAdapter = new NearbyAdapter(list, getActivity(), TYPE_NEAR);
                 listView.setAdapter(nearbyAdapter);
             } else {
                 nearbyAdapter.notifyDataSetChanged();
